@@ -1,0 +1,20 @@
+package com.evrevia.skinfinderminecraft.activity;
+
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+class TurnCcwClickListener implements View.OnClickListener {
+  final MainActivity activity;
+
+  TurnCcwClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Logs the analytics event, then calls turnCcw on the character view.
+    FlurryAgent.logEvent("Turn CCW - click");
+    activity.characterView.turnCcw();
+  }
+}
