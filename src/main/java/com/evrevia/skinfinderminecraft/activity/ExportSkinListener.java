@@ -28,7 +28,7 @@ class ExportSkinListener implements DialogInterface.OnClickListener {
       dir.mkdirs();
     }
 
-    Bitmap out = activity.skinModel.toBitmap();
+    Bitmap out = activity.skinModel.getBitmap();
     FileOutputStream outStream = null;
     File imageName = new File(dir.getAbsolutePath(), "custom.png");
     try {

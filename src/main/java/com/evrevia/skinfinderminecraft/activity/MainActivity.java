@@ -127,18 +127,19 @@ public class MainActivity extends ActionBarActivity {
     }
 
     /**
-     * The download is asynchronous and its result arrives at skinTarget. The label stays red until
-     * the callback resets it.
+     * The download is asynchronous, unless cached, and its result arrives at skinTarget. The label
+     * stays red until the callback resets it.
      */
     final void stealSkin(final String name) {
         currentSkinName = name;
         // The name is appended as given, e.g. "abc" gives .../MinecraftSkins/abc.png.
         final String skinUrl = "http://skins.minecraft.net/MinecraftSkins/" + name + ".png";
-        Picasso.with(this).load(skinUrl).into(skinTarget);
 
         searchPanel.setVisibility(View.GONE);
         currentSkinLabel.setText("Stealing . . . " + currentSkinName);
         currentSkinLabel.setTextColor(Color.RED);
+        // Last, since Picasso calls skinTarget at once when the skin is in its memory cache.
+        Picasso.with(this).load(skinUrl).into(skinTarget);
     }
 
     /**

@@ -13,8 +13,8 @@ class TurnCcwClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Logs the analytics event, then calls turnCcw on the character view.
+    // Logs the analytics event, then turns the character view to its previous mode.
     FlurryAgent.logEvent("Turn CCW - click");
-    activity.characterView.turnCcw();
+    activity.characterView.previousMode();
   }
 }

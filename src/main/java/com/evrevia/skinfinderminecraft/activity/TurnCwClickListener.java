@@ -13,8 +13,8 @@ class TurnCwClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Logs the analytics event, then calls turnCw on the character view.
+    // Logs the analytics event, then turns the character view to its next mode.
     FlurryAgent.logEvent("Turn CW - click");
-    activity.characterView.turnCw();
+    activity.characterView.nextMode();
   }
 }

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evrevia.skinfinderminecraft.model.MECharacter;
+import com.evrevia.skinfinderminecraft.model.SkinModel;
 
 public class MECharacterView extends View {
     private static final int[] viewModes = new int[]{1, 2, 3, 4};
-    private MECharacter character;
+    private SkinModel character;
     private Paint paint = new Paint();
     private int modeIndex = 0;
     private boolean showHat = true;
@@ -212,7 +212,7 @@ public class MECharacterView extends View {
 
     }
 
-    public void setMECharacter(MECharacter character) {
+    public void setMECharacter(SkinModel character) {
         this.character = character;
         resetMode();
         invalidate();
