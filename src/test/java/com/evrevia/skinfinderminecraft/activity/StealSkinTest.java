@@ -46,6 +46,9 @@ public class StealSkinTest {
     Bitmap served = BitmapFactory.decodeFile("stubs/skins/builder_bob.png");
     assertEquals(served.getPixel(20, 20), activity.skinModel.getBodyFront()[0][0]);
     assertEquals(View.GONE, activity.searchPanel.getVisibility());
+    // Stolen again, the skin comes from Picasso's memory cache at once.
+    steal("builder_bob");
+    assertEquals("Current Skin: builder_bob", activity.currentSkinLabel.getText().toString());
   }
 
   @Test
