@@ -120,8 +120,12 @@ public class Start {
         System.out.println("(unknown action " + words[0] + ")");
     }
     shadowOf(Looper.getMainLooper()).idle();
-    // Waits for a download in flight: the label reads "Stealing . . ." until it ends.
-    for (int i = 0; i < 80 && label().startsWith("Stealing"); i++) {
+    waitForDownload((TextView) activity.findViewById(R.id.currentSkin));
+  }
+
+  /** Waits for a download in flight: the label reads "Stealing . . ." until it ends. */
+  public static void waitForDownload(TextView label) throws InterruptedException {
+    for (int i = 0; i < 80 && label.getText().toString().startsWith("Stealing"); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }

@@ -79,13 +79,15 @@ public class MainActivityTest {
     activity.hatToggleButton.performClick();
     assertEquals("Hat Off", ShadowToast.getTextOfLatestToast());
     assertEquals(R.drawable.hat_off, shadowOf(activity.hatToggleButton.getDrawable()).getCreatedFromResId());
-    assertTrue(drawnColours().contains(face));
-    assertFalse(drawnColours().contains(hat));
+    Set<Integer> hatOff = drawnColours();
+    assertTrue(hatOff.contains(face));
+    assertFalse(hatOff.contains(hat));
     activity.hatToggleButton.performClick();
     assertEquals("Hat on", ShadowToast.getTextOfLatestToast());
     assertEquals(R.drawable.hat_on, shadowOf(activity.hatToggleButton.getDrawable()).getCreatedFromResId());
-    assertTrue(drawnColours().contains(hat));
-    assertFalse(drawnColours().contains(face));
+    Set<Integer> hatOn = drawnColours();
+    assertTrue(hatOn.contains(hat));
+    assertFalse(hatOn.contains(face));
   }
 
   @Test

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.View;
 
 import com.evrevia.skinfinderminecraft.R;
+import com.evrevia.skinfinderminecraft.Start;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 import stubs.SkinServer;
 
@@ -74,7 +72,7 @@ public class StealSkinTest {
   @Test
   public void randomStealsASampleName() throws Exception {
     activity.findViewById(R.id.randomButton).performClick();
-    waitForDownload();
+    Start.waitForDownload(activity.currentSkinLabel);
     String name = activity.skinModel.getSkinName();
     assertTrue(name, activity.skinNames.contains(name));
     assertEquals("Current Skin: " + name, activity.currentSkinLabel.getText().toString());
@@ -84,13 +82,6 @@ public class StealSkinTest {
     activity.findViewById(R.id.stealButton).performClick();
     activity.playerNameText.setText(name);
     activity.findViewById(R.id.playerNameButton).performClick();
-    waitForDownload();
-  }
-
-  private void waitForDownload() throws InterruptedException {
-    for (int i = 0; i < 80 && activity.currentSkinLabel.getText().toString().startsWith("Stealing"); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
+    Start.waitForDownload(activity.currentSkinLabel);
   }
 }
