@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -43,7 +45,7 @@ import stubs.SkinServer;
  * modelled phone (a browser, the system chooser, a Download folder), plays the actions given in
  * -Dactions, separated by ';', and prints after each what a person would see. Actions:
  * tap ID, type ID TEXT, menu ID, dialog positive|negative|neutral, back, restart (stop and start
- * again), install blocklauncher|store, screenshot FILE.
+ * again), install blocklauncher|store, block storage, screenshot FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +106,14 @@ public class Start {
               Intent.ACTION_VIEW, "file");
         } else {
           install("com.android.vending", "AssetBrowserActivity", Intent.ACTION_VIEW, "market");
+        }
+        break;
+      case "block":
+        // Storage: each folder the app writes to becomes a link to /proc, where no file can be made.
+        for (File folder : new File[] {new File(Environment.getExternalStorageDirectory(), "games"),
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)}) {
+          folder.renameTo(new File(folder.getPath() + ".old"));
+          Files.createSymbolicLink(folder.toPath(), Path.of("/proc"));
         }
         break;
       case "screenshot":
@@ -199,7 +209,9 @@ public class Start {
     File[] files = folder.listFiles();
     for (File file : files == null ? new File[0] : files) {
       if (file.isDirectory()) {
-        listFiles(file);
+        if (!Files.isSymbolicLink(file.toPath())) {
+          listFiles(file);
+        }
       } else if (filesSeen.add(file.getPath() + file.length() + file.lastModified())) {
         System.out.println("file written: " + file.getPath() + " (" + file.length() + " bytes)");
       }

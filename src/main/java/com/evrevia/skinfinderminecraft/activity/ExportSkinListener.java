@@ -30,11 +30,12 @@ class ExportSkinListener implements DialogInterface.OnClickListener {
 
     Bitmap out = activity.skinModel.getBitmap();
     FileOutputStream outStream = null;
+    boolean exported = false;
     File imageName = new File(dir.getAbsolutePath(), "custom.png");
     try {
       outStream = new FileOutputStream(imageName);
       // PNG is lossless, so Android ignores the quality argument of 100.
-      out.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+      exported = out.compress(Bitmap.CompressFormat.PNG, 100, outStream);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -51,7 +52,8 @@ class ExportSkinListener implements DialogInterface.OnClickListener {
     if (activity.toast==null) {
       activity.toast = Toast.makeText(activity, "", Toast.LENGTH_LONG);
     }
-    activity.toast.setText("Skin is exported. Please go to MCPE");
+    activity.toast.setText(exported ? "Skin is exported. Please go to MCPE"
+        : "Can't export the skin. Please check that storage is available.");
     activity.toast.show();
   }
 }

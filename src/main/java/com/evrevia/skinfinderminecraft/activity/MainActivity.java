@@ -206,11 +206,14 @@ public class MainActivity extends ActionBarActivity {
         File file = new File(outputFolder, fileName);
 
         OutputStream fOut = new FileOutputStream(file);
-        Bitmap pictureBitmap = skinModel.getBitmap();
-        // The quality value is ignored for PNG, which is lossless.
-        pictureBitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            Bitmap pictureBitmap = skinModel.getBitmap();
+            // The quality value is ignored for PNG, which is lossless.
+            pictureBitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
 
         return file.getAbsolutePath();
     }
@@ -256,10 +259,13 @@ public class MainActivity extends ActionBarActivity {
         File file = new File(outputFolder, fileName);
 
         OutputStream fOut = new FileOutputStream(file);
-        Bitmap pictureBitmap = skinModel.getBitmap();
-        pictureBitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            Bitmap pictureBitmap = skinModel.getBitmap();
+            pictureBitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
 
         try {
             Intent i = new Intent();
@@ -279,8 +285,8 @@ public class MainActivity extends ActionBarActivity {
         }
     }
     /**
-     * The timestamp in the name makes every save a new file. Write errors are only printed; the
-     * media scan and toast run regardless.
+     * The timestamp in the name makes every save a new file. Write errors are printed and toasted;
+     * only a written file is sent to the media scan.
      */
     final void saveSkinToGallery(){
         Bitmap pictureBitmap = skinModel.getBitmap();
@@ -289,9 +295,10 @@ public class MainActivity extends ActionBarActivity {
 
         File pictureFile = new File(outputFolder, fileName);
         FileOutputStream pictureStream = null;
+        boolean saved = false;
         try {
             pictureStream = new FileOutputStream(pictureFile);
-            pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, pictureStream);
+            saved = pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, pictureStream);
         } catch (Exception e){
             e.printStackTrace();
         } finally {
@@ -304,21 +311,24 @@ public class MainActivity extends ActionBarActivity {
             }
         }
 
-        // Asks the media scanner to index the file so gallery apps list it.
-        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(pictureFile);
-        mediaScanIntent.setData(contentUri);
-        sendBroadcast(mediaScanIntent);
+        if (saved) {
+            // Asks the media scanner to index the file so gallery apps list it.
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(pictureFile);
+            mediaScanIntent.setData(contentUri);
+            sendBroadcast(mediaScanIntent);
+        }
 
         // One Toast is reused, so repeated saves replace its text instead of queueing more toasts.
         if (toast == null) {
             toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         }
-        toast.setText("Skin is saved to your gallery. Location is Download/" + fileName);
+        toast.setText(saved ? "Skin is saved to your gallery. Location is Download/" + fileName
+                : "Can't save the skin. Please check that storage is available.");
         toast.show();
     }
     /**
-     * If writing the file fails, the stack trace is printed and no chooser opens.
+     * If writing the file fails, the stack trace is printed, a toast says so and no chooser opens.
      */
     final void emailSkin() {
         FlurryAgent.logEvent("Export Email - start");
@@ -326,7 +336,7 @@ public class MainActivity extends ActionBarActivity {
         try {
             String fileUri = saveSkinToDownloads();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("application/image");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Minecraft Skin");
             shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
@@ -336,6 +346,11 @@ public class MainActivity extends ActionBarActivity {
             startActivity(Intent.createChooser(shareIntent, "Sending a skin"));
         } catch (IOException e) {
             e.printStackTrace();
+            if (toast == null) {
+                toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+            }
+            toast.setText("Can't save the skin. Please check that storage is available.");
+            toast.show();
         }
     }
 

@@ -104,11 +104,17 @@ public class MainActivityTest {
   }
 
   @Test
-  public void mcpeExportWritesCustomPng() throws IOException {
+  public void mcpeExportWritesCustomPngOrSaysItCannot() throws IOException {
     export(R.id.mcpeButton);
     File custom = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/custom.png");
     assertTrue(decode(custom).sameAs(activity.skinModel.getBitmap()));
     assertEquals("Skin is exported. Please go to MCPE", ShadowToast.getTextOfLatestToast());
+    // A file where the games folder should be: nothing can be written.
+    File games = new File(Environment.getExternalStorageDirectory(), "games");
+    games.renameTo(new File(games.getPath() + ".old"));
+    games.createNewFile();
+    export(R.id.mcpeButton);
+    assertEquals("Can't export the skin. Please check that storage is available.", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
