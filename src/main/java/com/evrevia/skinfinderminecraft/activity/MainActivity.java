@@ -254,18 +254,7 @@ public class MainActivity extends ActionBarActivity {
     final void exportToBlockLauncher() throws IOException {
         FlurryAgent.logEvent("Export Block Launcher - start");
 
-        File outputFolder = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
-        String fileName = skinModel.getSkinName().trim() + ".png";
-        File file = new File(outputFolder, fileName);
-
-        OutputStream fOut = new FileOutputStream(file);
-        try {
-            Bitmap pictureBitmap = skinModel.getBitmap();
-            pictureBitmap.compress(Bitmap.CompressFormat.PNG,100,fOut);
-            fOut.flush();
-        } finally {
-            fOut.close();
-        }
+        File file = new File(saveSkinToDownloads());
 
         try {
             Intent i = new Intent();
