@@ -10,23 +10,23 @@ import com.evrevia.skinfinderminecraft.model.exception.SkinException;
  */
 public class SkinModel {
 
-    private int[][] headLeft = new int[8][8];
+    private int[][] headHatFront = new int[8][8];
     private int[][] headHatLeft = new int[8][8];
     private int[][] headHatRight = new int[8][8];
-    private int[][] headBack = new int[8][8];
-    private int[][] headFrontLayer = new int[8][8];
-    private int[][] headTop = new int[8][8];
+    private int[][] headHatBack = new int[8][8];
+    private int[][] headFront = new int[8][8];
+    private int[][] headLeft = new int[8][8];
     private int[][] headRight = new int[8][8];
-    private int[][] headBottom = new int[8][8];
+    private int[][] headBack = new int[8][8];
 
     private int[][] leftArmFront = new int [12][4];
-    private int[][] leftArmBack = new int [12][4];
     private int[][] leftArmOuter = new int [12][4];
     private int[][] leftArmInner = new int [12][4];
+    private int[][] leftArmBack = new int [12][4];
 
     private int[][] bodyFront = new int [12][8];
+    private int[][] bodyLeft = new int [12][4];
     private int[][] bodyRight = new int [12][4];
-    private int[][] rightArmInner = new int [12][4];
     private int[][] bodyBack = new int [12][8];
 
     private int[][] rightLegFront = new int [12][4];
@@ -34,7 +34,7 @@ public class SkinModel {
     private int[][] rightLegLeft = new int [12][4];
     private int[][] rightLegBack = new int [12][4];
 
-    private Bitmap headFront;
+    private Bitmap bitmap;
     private String skinName;
 
     /**
@@ -75,40 +75,38 @@ public class SkinModel {
      * face array in place. Arrays handed out earlier by the getters therefore show the new pixels.
      * Regions reach x=63 and y=31, so a smaller bitmap makes getPixel throw.
      */
-    public void load(Bitmap headFront, String name) {
-        this.headFront = headFront;
+    public void load(Bitmap skin, String name) {
+        this.bitmap = skin;
         this.skinName = name;
-
-        final Bitmap src = headFront;
 
         // The regions are independent copies, so call order does not matter. Head faces come from
         // rows 8..15 and body parts from rows 20..31. Rows 0..7 and 16..19 are never read.
-        copyRegion(src, headLeft, 40, 8, 8, 8);
-        copyRegion(src, headFrontLayer, 8, 8, 8, 8);
-        copyRegion(src, bodyFront, 20, 20, 8, 12);
-        copyRegion(src, rightLegFront, 4, 20, 4, 12);
-        copyRegion(src, leftArmFront, 44, 20, 4, 12);
-        copyRegion(src, headBack, 56, 8, 8, 8);
-        copyRegion(src, headBottom, 24, 8, 8, 8);
-        copyRegion(src, bodyBack, 32, 20, 8, 12);
-        copyRegion(src, rightLegBack, 12, 20, 4, 12);
-        copyRegion(src, leftArmInner, 52, 20, 4, 12);
-        copyRegion(src, headHatLeft, 48, 8, 8, 8);
-        copyRegion(src, headTop, 16, 8, 8, 8);
-        copyRegion(src, bodyRight, 28, 20, 4, 12);
-        copyRegion(src, headHatRight, 32, 8, 8, 8);
-        copyRegion(src, headRight, 0, 8, 8, 8);
-        copyRegion(src, rightArmInner, 16, 20, 4, 12);
-        copyRegion(src, rightLegRight, 0, 20, 4, 12);
-        copyRegion(src, leftArmBack, 40, 20, 4, 12);
-        copyRegion(src, rightLegLeft, 8, 20, 4, 12);
-        copyRegion(src, leftArmOuter, 48, 20, 4, 12);
+        copyRegion(skin, headHatFront, 40, 8, 8, 8);
+        copyRegion(skin, headFront, 8, 8, 8, 8);
+        copyRegion(skin, bodyFront, 20, 20, 8, 12);
+        copyRegion(skin, rightLegFront, 4, 20, 4, 12);
+        copyRegion(skin, leftArmFront, 44, 20, 4, 12);
+        copyRegion(skin, headHatBack, 56, 8, 8, 8);
+        copyRegion(skin, headBack, 24, 8, 8, 8);
+        copyRegion(skin, bodyBack, 32, 20, 8, 12);
+        copyRegion(skin, rightLegBack, 12, 20, 4, 12);
+        copyRegion(skin, leftArmBack, 52, 20, 4, 12);
+        copyRegion(skin, headHatLeft, 48, 8, 8, 8);
+        copyRegion(skin, headLeft, 16, 8, 8, 8);
+        copyRegion(skin, bodyLeft, 28, 20, 4, 12);
+        copyRegion(skin, headHatRight, 32, 8, 8, 8);
+        copyRegion(skin, headRight, 0, 8, 8, 8);
+        copyRegion(skin, bodyRight, 16, 20, 4, 12);
+        copyRegion(skin, rightLegRight, 0, 20, 4, 12);
+        copyRegion(skin, leftArmOuter, 40, 20, 4, 12);
+        copyRegion(skin, rightLegLeft, 8, 20, 4, 12);
+        copyRegion(skin, leftArmInner, 48, 20, 4, 12);
     }
 
     /**
-     * Returns the live array, not a copy, and the headFrontLayer pixels rather than the bitmap.
+     * Returns the live array, not a copy, and the head's front pixels rather than the bitmap.
      */
-    public int[][] getHeadFront() { return headFrontLayer; }
+    public int[][] getHeadFront() { return headFront; }
 
     public int[][] getBodyFront() { return bodyFront; }
 
@@ -116,25 +114,25 @@ public class SkinModel {
 
     public int[][] getLeftArmFront() { return leftArmFront; }
 
-    public int[][] getHeadBottom() { return headBottom; }
+    public int[][] getHeadBack() { return headBack; }
 
     public int[][] getBodyBack() { return bodyBack; }
 
     public int[][] getRightLegBack() { return rightLegBack; }
 
-    public int[][] getLeftArmInner() { return leftArmInner; }
-
-    public int[][] getHeadTop() { return headTop; }
-
-    public int[][] getHeadRight() { return headRight; }
-
     public int[][] getLeftArmBack() { return leftArmBack; }
-
-    public int[][] getRightLegRight() { return rightLegRight; }
 
     public int[][] getHeadLeft() { return headLeft; }
 
-    public int[][] getHeadBack() { return headBack; }
+    public int[][] getHeadRight() { return headRight; }
+
+    public int[][] getLeftArmOuter() { return leftArmOuter; }
+
+    public int[][] getRightLegRight() { return rightLegRight; }
+
+    public int[][] getHeadHatFront() { return headHatFront; }
+
+    public int[][] getHeadHatBack() { return headHatBack; }
 
     public int[][] getHeadHatLeft() { return headHatLeft; }
 
@@ -142,5 +140,5 @@ public class SkinModel {
 
     public String getSkinName() { return skinName; }
 
-    public Bitmap getBitmap(){ return headFront;}
+    public Bitmap getBitmap(){ return bitmap;}
 }

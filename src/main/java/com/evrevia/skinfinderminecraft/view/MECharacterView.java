@@ -58,9 +58,9 @@ public class MECharacterView extends View {
             // The hat is 8 enlarged dots square, shifted left and up by half its extra size so it
             // stays centred on the head: dotSize 20 gives 22, and (176 - 160) / 2 = 8 px. Below
             // dotSize 10, the 1.1 factor truncates back to dotSize and there is no overlap.
-            int hagOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
+            int hatOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
             int hatOverlapRelativePosY = relativePosY - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
-            drawPixels(canvas, character.getHeadLeft(), hagOverlapRelativePosX,hatOverlapRelativePosY, hatOverlapDotSize);
+            drawPixels(canvas, character.getHeadHatFront(), hatOverlapRelativePosX,hatOverlapRelativePosY, hatOverlapDotSize);
         }
     }
 
@@ -104,19 +104,19 @@ public class MECharacterView extends View {
         int relativePosX = dotSize * 2;
         int relativePosY = ((((int) (canvasHeight / dotSize)) - 32) / 2) * dotSize;
 
-        drawPixels(canvas, character.getHeadBottom(), relativePosX + (dotSize * 4), relativePosY, dotSize);
+        drawPixels(canvas, character.getHeadBack(), relativePosX + (dotSize * 4), relativePosY, dotSize);
         drawPixels(canvas, character.getBodyBack(), relativePosX + (dotSize * 4), relativePosY + (dotSize * 8), dotSize);
         drawPixels(canvas, flipHorizontal(character.getRightLegBack()), relativePosX + (dotSize * 4), relativePosY + (dotSize * 20), dotSize);
         drawPixels(canvas, character.getRightLegBack(), relativePosX + (dotSize * 8), relativePosY + (dotSize * 20), dotSize);
-        drawPixels(canvas, flipHorizontal(character.getLeftArmInner()), relativePosX, relativePosY + (dotSize * 8), dotSize);
-        drawPixels(canvas, character.getLeftArmInner(), relativePosX + (dotSize * 12), relativePosY + (dotSize * 8), dotSize);
+        drawPixels(canvas, flipHorizontal(character.getLeftArmBack()), relativePosX, relativePosY + (dotSize * 8), dotSize);
+        drawPixels(canvas, character.getLeftArmBack(), relativePosX + (dotSize * 12), relativePosY + (dotSize * 8), dotSize);
 
         if (showHat) {
             // Draw Hat with 110%
             int hatOverlapDotSize = (int) (dotSize * 1.1);
-            int hagOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
+            int hatOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
             int hatOverlapRelativePosY = relativePosY - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
-            drawPixels(canvas, character.getHeadBack(), hagOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
+            drawPixels(canvas, character.getHeadHatBack(), hatOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
         }
 
     }
@@ -130,18 +130,18 @@ public class MECharacterView extends View {
         int relativePosX = dotSize * 2;
         int relativePosY = ((((int) (canvasHeight / dotSize)) - 32) / 2) * dotSize;
 
-        drawPixels(canvas, character.getHeadTop(), relativePosX + (dotSize * 4), relativePosY, dotSize);
+        drawPixels(canvas, character.getHeadLeft(), relativePosX + (dotSize * 4), relativePosY, dotSize);
         // Limbs sit at dot 6 so their 4-dot width is centred under the head, which spans dots 4 to
         // 12. This view mirrors the images that drawSideRight draws unflipped.
         drawPixels(canvas, flipHorizontal(character.getRightLegRight()), relativePosX + (dotSize * 6), relativePosY + (dotSize * 20), dotSize);
-        drawPixels(canvas, flipHorizontal(character.getLeftArmBack()), relativePosX + (dotSize * 6), relativePosY + (dotSize * 8), dotSize);
+        drawPixels(canvas, flipHorizontal(character.getLeftArmOuter()), relativePosX + (dotSize * 6), relativePosY + (dotSize * 8), dotSize);
 
         if (showHat) {
             // Draw Hat with 110%
             int hatOverlapDotSize = (int) (dotSize * 1.1);
-            int hagOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
+            int hatOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
             int hatOverlapRelativePosY = relativePosY - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
-            drawPixels(canvas, character.getHeadHatLeft(), hagOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
+            drawPixels(canvas, character.getHeadHatLeft(), hatOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
         }
     }
 
@@ -156,14 +156,14 @@ public class MECharacterView extends View {
 
         drawPixels(canvas, character.getHeadRight(), relativePosX + (dotSize * 4), relativePosY, dotSize);
         drawPixels(canvas, character.getRightLegRight(), relativePosX + (dotSize * 6), relativePosY + (dotSize * 20), dotSize);
-        drawPixels(canvas, character.getLeftArmBack(), relativePosX + (dotSize * 6), relativePosY + (dotSize * 8), dotSize);
+        drawPixels(canvas, character.getLeftArmOuter(), relativePosX + (dotSize * 6), relativePosY + (dotSize * 8), dotSize);
 
         if (showHat) {
             // Draw Hat with 110%
             int hatOverlapDotSize = (int) (dotSize * 1.1);
-            int hagOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
+            int hatOverlapRelativePosX = ((dotSize * 4) + relativePosX) - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
             int hatOverlapRelativePosY = relativePosY - (((hatOverlapDotSize * 8) - (dotSize * 8)) / 2);
-            drawPixels(canvas, character.getHeadHatRight(), hagOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
+            drawPixels(canvas, character.getHeadHatRight(), hatOverlapRelativePosX, hatOverlapRelativePosY, hatOverlapDotSize);
         }
 
 

@@ -26,7 +26,7 @@ public class SkinModelTest {
     // Row 2, column 5 of a face comes from 5 pixels right and 2 down of its corner.
     assertEquals(0xFF000000 | (13 << 8) | 10, model.getHeadFront()[2][5]);
     assertEquals(0xFF000000 | (27 << 8) | 31, model.getBodyFront()[11][7]);
-    assertEquals(0xFF000000 | (43 << 8) | 31, model.getLeftArmBack()[11][3]);
+    assertEquals(0xFF000000 | (43 << 8) | 31, model.getLeftArmOuter()[11][3]);
   }
 
   @Test
