@@ -20,19 +20,19 @@ class HatButtonListener implements View.OnClickListener {
     if (activity.toast==null) {
       activity.toast = Toast.makeText(activity, "", Toast.LENGTH_LONG);
     }
-    // Here firstRun holds the hat state, and true means the hat is shown. Each click flips it and
-    // the icon, then passes the new value to the character view.
-    if (activity.firstRun) {
+    // showHat is true while the hat is shown. Each click flips it and the icon, then passes the new
+    // value to the character view.
+    if (activity.showHat) {
       activity.hatToggleButton.setImageResource(R.drawable.hat_off);
-      activity.firstRun = false;
+      activity.showHat = false;
       activity.toast.setText("Hat Off");
       activity.toast.show();
     } else {
       activity.hatToggleButton.setImageResource(R.drawable.hat_on);
-      activity.firstRun = true;
+      activity.showHat = true;
       activity.toast.setText("Hat on");
       activity.toast.show();
     }
-    activity.characterView.setShowHat(activity.firstRun);
+    activity.characterView.setShowHat(activity.showHat);
   }
 }

@@ -106,7 +106,7 @@ public class MainActivity extends ActionBarActivity {
      */
     private Target skinTarget = new SkinLoadCallback(this);
 
-    boolean firstRun = true;
+    boolean showHat = true;
 
     /**
      * Every line, blank ones included, becomes one entry. An empty file leaves the list empty.
@@ -183,16 +183,16 @@ public class MainActivity extends ActionBarActivity {
         mcpeButton.setOnClickListener(new HintDialogListener(this));
 
         blockLauncherButton= (BootstrapButton) findViewById(R.id.blockLauncherButton);
-        blockLauncherButton.setOnClickListener(new RefreshClickListener(this));
+        blockLauncherButton.setOnClickListener(new BlockLauncherButtonListener(this));
 
         saveGalleryButton=(BootstrapButton) findViewById(R.id.saveGalleryButton);
-        saveGalleryButton.setOnClickListener(new ShowSkinClickListener(this));
+        saveGalleryButton.setOnClickListener(new SaveGalleryButtonListener(this));
 
         emailButton = (BootstrapButton) findViewById(R.id.emailButton);
-        emailButton.setOnClickListener(new ResetClickListener(this));
+        emailButton.setOnClickListener(new EmailButtonListener(this));
 
         exportWebButton = (BootstrapButton) findViewById(R.id.exportWebButton);
-        exportWebButton.setOnClickListener(new ApplySkinClickListener(this));
+        exportWebButton.setOnClickListener(new ExportWebButtonListener(this));
 
     }
 
@@ -242,7 +242,7 @@ public class MainActivity extends ActionBarActivity {
                 this,
                 "After skin is imported to BlockLauncher, please make sure that 'Download skins based on PC username' in BlockLauncher's setting is turned off.\n\nThe skin will be stored in Download folder, you can delete the file if you want to remove it.",
                 "Proceed",
-                new SaveSkinListener(this)
+                new ExportBlockLauncherListener(this)
         );
         dialog.show();
     }
@@ -349,7 +349,7 @@ public class MainActivity extends ActionBarActivity {
                 this,
                 "1. Click Proceed\n2. Login using your Minecraft username.\n3. Press change button.",
                 "Proceed",
-                new ConfirmListener(this)
+                new ExportWebListener(this)
         );
         dialog.show();
     }
@@ -442,7 +442,7 @@ public class MainActivity extends ActionBarActivity {
         loadDefaultSkin();
         loadSampleNames();
 
-        firstRun = true;
+        showHat = true;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, closes the export menu and then sends the skin by email.
  */
-class ResetClickListener implements View.OnClickListener {
+class EmailButtonListener implements View.OnClickListener {
   final MainActivity activity;
 
-  ResetClickListener(MainActivity activity) {
+  EmailButtonListener(MainActivity activity) {
     this.activity = activity;
   }
 

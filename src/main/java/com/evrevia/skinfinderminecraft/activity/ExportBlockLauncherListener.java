@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-class SaveSkinListener implements DialogInterface.OnClickListener {
+class ExportBlockLauncherListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  SaveSkinListener(MainActivity activity) {
+  ExportBlockLauncherListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -3,18 +3,18 @@ package com.evrevia.skinfinderminecraft.activity;
 import android.view.View;
 
 /**
- * On click, closes the export menu and then opens the BlockLauncher dialog.
+ * On click, closes the export menu and then shows the web export dialog.
  */
-class RefreshClickListener implements View.OnClickListener {
+class ExportWebButtonListener implements View.OnClickListener {
   final MainActivity activity;
 
-  RefreshClickListener(MainActivity activity) {
+  ExportWebButtonListener(MainActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View v) {
     activity.hideExportMenu();
-    activity.showBlockLauncherDialog();
+    activity.showExportWebDialog();
   }
 }

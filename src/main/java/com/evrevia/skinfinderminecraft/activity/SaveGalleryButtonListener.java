@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, closes the export menu and then saves the current skin to the gallery.
  */
-class ShowSkinClickListener implements View.OnClickListener {
+class SaveGalleryButtonListener implements View.OnClickListener {
   final MainActivity activity;
 
-  ShowSkinClickListener(MainActivity activity) {
+  SaveGalleryButtonListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive dialog button that closes the dialog and then starts the web export.
  */
-class ConfirmListener implements DialogInterface.OnClickListener {
+class ExportWebListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  ConfirmListener(MainActivity activity) {
+  ExportWebListener(MainActivity activity) {
     this.activity = activity;
   }
 
